@@ -56,7 +56,7 @@ public class MainMenu extends AppCompatActivity {
                 // read it.
                 app.selectedId = item.getId();
                 Intent intent;
-                if (item.getTitle().equals("10"))
+                if (item.getId().equals("10"))
                     intent = new Intent(MainMenu.this, ActivityMoreApps.class);
                 else intent = new Intent(MainMenu.this, simplefill.class);
                 startActivity(intent);
