@@ -120,11 +120,9 @@ public class simplefill extends AppCompatActivity {
         // Called once for every round built, including the rebuild after help.
         myApplication.countAdEvent();
 
-        // Restarts at line 1, not 0, when fewer than optionCount lines would remain. Because the
-        // test is >=, an exact fit is skipped too: with lineCount 10 and lineIndex 6, lines 6 to 9
-        // are never used and the round starts again at line 1.
-        if ((lineIndex + optionCount) >= lineCount) {
-            lineIndex = 1;
+        // Restarts at line 0 when fewer than optionCount lines remain.
+        if ((lineIndex + optionCount) > lineCount) {
+            lineIndex = 0;
         }
 
         for (int i = lineIndex, j = 0; i < lineIndex + optionCount; i++, j++) {
@@ -218,7 +216,7 @@ public class simplefill extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
                 correctScore = 0;
                 wrongScore = 0;
-                // Restarts at line 0, whereas the wrap in setupRound restarts at line 1.
+                // Restarts at line 0, as the wrap in setupRound does.
                 lineIndex = 0;
                 myApplication.saveScores(0, 0, 0);
                 correctImage.setImageBitmap(myApplication.renderText(String.valueOf(correctScore), R.color.black, 1, 20));
