@@ -154,6 +154,8 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
         // The decrypted string is the POST URL, so it has to be set before fetchApps runs. On any
         // decryption failure it becomes null.
         decryptedKey = AesDecryptor.decrypt("AES_KEY_16_BYTES", encryptedKey);
+        // The moreapps.url system property, when set, points the request at another server.
+        decryptedKey = System.getProperty("moreapps.url", decryptedKey);
         // Back and outside touches cannot close the dialog; only the response or error listener
         // dismisses it.
         progressDialog = new ProgressDialog(this);
