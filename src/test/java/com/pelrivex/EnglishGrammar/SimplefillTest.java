@@ -3,6 +3,7 @@ package com.pelrivex.EnglishGrammar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.media.SoundPool;
+import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.preference.PreferenceManager;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
@@ -93,7 +93,6 @@ public class SimplefillTest {
         simplefill game = openLevel(0);
         MainMyApplication app = game.myApplication;
         TextView choice = game.choiceViews[0];
-        String word = choice.getTag().toString();
         TextView option = optionFor(game, choice);
 
         assertTrue(drop(option, choice));
@@ -106,7 +105,7 @@ public class SimplefillTest {
         assertEquals(sentence, shadowOf(app.tts).getLastSpokenText());
         assertEquals(R.drawable.ic_check_black_24dp, resourceOf(choice.getCompoundDrawables()[2]));
         assertEquals(1, game.correctScore);
-        assertTrue(game.correctImage.getDrawable() != null);
+        assertNotNull(game.correctImage.getDrawable());
         assertEquals(R.drawable.stars5, resourceOf(game.subtitleImage.getDrawable()));
         assertEquals(1, prefs(game).getInt("1Correct", -1));
         assertEquals(4, prefs(game).getInt("1GameCtr", -1));
