@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -93,7 +94,7 @@ public class ActivityMoreAppsTest {
         ActivityMoreApps screen = openMoreApps();
 
         AlertDialog dialog = null;
-        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof AlertDialog) dialog = (AlertDialog) shown;
         }
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
