@@ -95,6 +95,7 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
                     });
 
             dialog.show();
+            return;
         }
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
@@ -171,6 +172,19 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
 
         fetchApps();
 
+    }
+
+    /**
+     * Cancels this screen's requests and stops the threads of its queue and the adapter's.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(TAG);
+            requestQueue.stop();
+        }
+        adapter.getRequestQueue().stop();
     }
 
     @Override

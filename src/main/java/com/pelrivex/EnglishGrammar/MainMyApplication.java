@@ -71,7 +71,6 @@ public class MainMyApplication extends Application {
     private void showInterstitial() {
 
         if (adsEnabled) {
-            interstitial.loadAd(adRequest);
             if (interstitial.isLoaded()) {
                 interstitial.show();
                 adCounter = 0;
@@ -181,6 +180,7 @@ public class MainMyApplication extends Application {
 
     public void setSoundEnabled(boolean val) {
         soundEnabled = val;
+        prefsEditor = prefs.edit();
         prefsEditor.putBoolean("SOUND", val);
         prefsEditor.commit();
 

@@ -181,7 +181,8 @@ public class simplefill extends AppCompatActivity {
 
     public void Helpme(View view) {
 
-        if (!helpAvailable) {
+        // A finished round only waits for the refill that brings the next one.
+        if (!helpAvailable || correctMatches >= optionCount) {
             return;
         }
 
@@ -221,7 +222,7 @@ public class simplefill extends AppCompatActivity {
                 myApplication.saveScores(0, 0, 0);
                 correctImage.setImageBitmap(myApplication.renderText(String.valueOf(correctScore), R.color.black, 1, 20));
                 wrongImage.setImageBitmap(myApplication.renderText(String.valueOf(wrongScore), R.color.black, 1, 20));
-                setupRound();
+                resetBoard();
                 dialog.dismiss();
             }
         });

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +38,7 @@ import moreapps.MoreAppsServer;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMoreAppsTest {
     private HttpServer server;
+    private ActivityController<ActivityMoreApps> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -54,7 +58,13 @@ public class ActivityMoreAppsTest {
         GridView grid = menu.findViewById(R.id.gridView);
         grid.performItemClick(null, 9, 9);
         Intent next = shadowOf(menu).getNextStartedActivity();
-        return Robolectric.buildActivity(ActivityMoreApps.class, next).setup().get();
+        controller = Robolectric.buildActivity(ActivityMoreApps.class, next).setup();
+        return controller.get();
+    }
+
+    private long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -67,6 +77,7 @@ public class ActivityMoreAppsTest {
 
     @Test
     public void gridShowsTheServersAppsWithImagesAndTapOpensTheStore() throws Exception {
+        long threadsBefore = volleyThreads();
         ActivityMoreApps screen = openMoreApps();
         GridView grid = screen.findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter().getCount() == 3 && grid.getChildCount() == 3);
@@ -84,6 +95,9 @@ public class ActivityMoreAppsTest {
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=example.spellingbee", store.getDataString());
+
+        controller.pause().stop().destroy();
+        waitFor(() -> volleyThreads() == threadsBefore);
     }
 
     @Test

@@ -167,6 +167,8 @@ public class SimplefillTest {
     public void resetAsksAndOnlyYesZeroesTheScores() {
         simplefill game = openLevel(0);
         drop(optionFor(game, game.choiceViews[1]), game.choiceViews[0]);
+        TextView placed = optionFor(game, game.choiceViews[0]);
+        drop(placed, game.choiceViews[0]);
 
         game.ResetScore(null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -184,10 +186,14 @@ public class SimplefillTest {
         assertEquals(0, prefs(game).getInt("1GameCtr", -1));
         assertEquals(4, game.lineIndex);
         assertEquals("an", game.choiceViews[0].getTag());
+        assertEquals(View.VISIBLE, placed.getVisibility());
+        assertEquals(0, game.correctMatches);
+        assertTrue(drop(optionFor(game, game.choiceViews[0]), game.choiceViews[0]));
     }
 
     @Test
     public void soundSwitchFlipsIconAndFlagAndSilencesTheGame() {
+        ((MainMyApplication) RuntimeEnvironment.getApplication()).setSoundEnabled(true);
         simplefill game = openLevel(0);
         MainMyApplication app = game.myApplication;
         assertEquals(R.drawable.ic_speakeron, resourceOf(game.soundIcon.getDrawable()));

@@ -1,8 +1,11 @@
 // Stand-in for the Google Mobile Ads library, which no registry here serves: no network, no real
-// ads. loadAd makes a blank ad ready at once, and show uses it up.
+// ads. loadAd starts a fresh load of a blank ad, which is ready once the main thread has run the
+// posted completion; show uses it up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
     private boolean loaded;
@@ -17,7 +20,8 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        loaded = true;
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(() -> loaded = true);
     }
 
     public boolean isLoaded() {
