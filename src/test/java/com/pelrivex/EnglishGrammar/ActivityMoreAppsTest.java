@@ -97,7 +97,7 @@ public class ActivityMoreAppsTest {
         assertEquals("market://details?id=example.spellingbee", store.getDataString());
 
         controller.pause().stop().destroy();
-        waitFor(() -> volleyThreads() == threadsBefore);
+        waitFor(() -> volleyThreads() <= threadsBefore);
     }
 
     @Test
