@@ -52,13 +52,13 @@ public class simplefill extends AppCompatActivity {
     TextView[] choiceViews;
     int screenHeight;
     int screenWidth;
-    List lines = new ArrayList();
+    List<String> lines = new ArrayList<String>();
     LinearLayout backPage;
     int optionCount = 4;
     String levelId = "1";
     ImageView correctImage;
     ImageView wrongImage;
-    ImageView subtitleImage;
+    ImageView starsImage;
     ImageView soundIcon;
     Handler handler;
 
@@ -73,14 +73,13 @@ public class simplefill extends AppCompatActivity {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Converts using the physical horizontal dpi rather than the density bucket. For example,
         // 100 px at an xdpi of 320 gives 100 / 2 = 50.
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
-    private String readRawResource(int res_id) throws IOException {
+    private String readRawResource(int resId) throws IOException {
 
 //        Gets the input stream from resources
-        InputStream is = getResources().openRawResource(res_id);
+        InputStream is = getResources().openRawResource(resId);
 //      Writer
         Writer writer = new StringWriter();
 //      Initializing character buffer of 10K characters.
@@ -126,15 +125,15 @@ public class simplefill extends AppCompatActivity {
         }
 
         for (int i = lineIndex, j = 0; i < lineIndex + optionCount; i++, j++) {
-            String wordCon = (String) lines.get(i);
+            String line = lines.get(i);
             // Clears the check or cross left from the previous round.
             choiceViews[j].setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            String word = wordCon.split("\\|")[0];
+            String word = line.split("\\|")[0];
 
             options[j] = word;
             // Each entry must have the form word|sentence. The sentence is whatever follows the
             // first '|', and a line with no '|' makes this substring call throw.
-            String con = wordCon.substring(word.length() + 1);
+            String sentence = line.substring(word.length() + 1);
 
             String underscores = makeUnderscores(word);
 
@@ -142,34 +141,34 @@ public class simplefill extends AppCompatActivity {
             // The space-bounded form comes first so that a short word such as "a" is not blanked
             // inside a longer word. If no pattern matches, the tag keeps the value set by
             // resetBoard, so no option can match that choice.
-            if (con.contains(" " + word + " ")) {
-                choiceViews[j].setText(con.replace(" " + word + " ", " " + underscores + " "));
+            if (sentence.contains(" " + word + " ")) {
+                choiceViews[j].setText(sentence.replace(" " + word + " ", " " + underscores + " "));
                 choiceViews[j].setTag(word);
-            } else if (con.contains(word + " ")) {
-                choiceViews[j].setText(con.replace(word + " ", underscores + " "));
+            } else if (sentence.contains(word + " ")) {
+                choiceViews[j].setText(sentence.replace(word + " ", underscores + " "));
                 choiceViews[j].setTag(word);
-            } else if (con.contains(word + ",")) {
-                choiceViews[j].setText(con.replace(word + ",", underscores + ","));
+            } else if (sentence.contains(word + ",")) {
+                choiceViews[j].setText(sentence.replace(word + ",", underscores + ","));
                 choiceViews[j].setTag(word);
-            } else if (con.contains(word + ".")) {
-                choiceViews[j].setText(con.replace(word + ".", underscores + "."));
+            } else if (sentence.contains(word + ".")) {
+                choiceViews[j].setText(sentence.replace(word + ".", underscores + "."));
                 choiceViews[j].setTag(word);
-            } else if (con.contains(word + "?")) {
-                choiceViews[j].setText(con.replace(word + "?", underscores + "?"));
+            } else if (sentence.contains(word + "?")) {
+                choiceViews[j].setText(sentence.replace(word + "?", underscores + "?"));
                 choiceViews[j].setTag(word);
             }
             choiceViews[j].setTextColor(textColor);
         }
 
         // Shuffled so that the option order does not follow the sentence order.
-        List optionList = new ArrayList(Arrays.asList(options));
+        List<String> optionList = new ArrayList<String>(Arrays.asList(options));
         Collections.shuffle(optionList);
 
         for (int i = 0; i < optionCount; i++) {
             if (optionList.get(i) == null) {
                 optionViews[i].setVisibility(View.INVISIBLE);
             } else {
-                optionViews[i].setText((CharSequence) optionList.get(i));
+                optionViews[i].setText(optionList.get(i));
                 optionViews[i].setTag(optionList.get(i));
                 optionViews[i].setTextColor(textColor);
             }
@@ -194,14 +193,14 @@ public class simplefill extends AppCompatActivity {
         lineIndex -= optionCount;
         // Shows the text after the first '|' of each line, which is the sentence with the word
         // still in place.
-        String[] wordCon = ((String) lines.get(lineIndex)).split("\\|");
-        choiceViews[0].setText(wordCon[1]);
-        String[] wordCon1 = ((String) lines.get(lineIndex + 1)).split("\\|");
-        choiceViews[1].setText(wordCon1[1]);
-        String[] wordCon2 = ((String) lines.get(lineIndex + 2)).split("\\|");
-        choiceViews[2].setText(wordCon2[1]);
-        String[] wordCon3 = ((String) lines.get(lineIndex + 3)).split("\\|");
-        choiceViews[3].setText(wordCon3[1]);
+        String[] wordAndSentence = lines.get(lineIndex).split("\\|");
+        choiceViews[0].setText(wordAndSentence[1]);
+        String[] wordAndSentence1 = lines.get(lineIndex + 1).split("\\|");
+        choiceViews[1].setText(wordAndSentence1[1]);
+        String[] wordAndSentence2 = lines.get(lineIndex + 2).split("\\|");
+        choiceViews[2].setText(wordAndSentence2[1]);
+        String[] wordAndSentence3 = lines.get(lineIndex + 3).split("\\|");
+        choiceViews[3].setText(wordAndSentence3[1]);
 
         handler.postDelayed(refillRunnable, 6000);
     }
@@ -209,7 +208,7 @@ public class simplefill extends AppCompatActivity {
     public void ResetScore(View view) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        // 2. Chain together various setter methods to set the dialog characteristics
+        // Chain together various setter methods to set the dialog characteristics
         builder.setTitle("Reset Score");
         builder.setMessage("Would you like to reset score for this game?");
 
@@ -232,7 +231,7 @@ public class simplefill extends AppCompatActivity {
             }
         });
 
-        // 3. Get the AlertDialog from create()
+        // Get the AlertDialog from create()
         AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -286,56 +285,51 @@ public class simplefill extends AppCompatActivity {
         @Override
         public boolean onDrag(View v, DragEvent event) {
 
-            // The drawable named correctIcon is the cross shown on a wrong drop, and correctIcon2
-            // is the check shown on a right drop. setCompoundDrawables does not size drawables, so
-            // the bounds must be set here.
-            Drawable correctIcon = getResources().getDrawable(R.drawable.ic_close_black_24dp);
-            int h_cross = correctIcon.getIntrinsicHeight();
-            correctIcon.setBounds(0, 0, correctIcon.getIntrinsicWidth(), h_cross);
-            Drawable correctIcon2 = getResources().getDrawable(R.drawable.ic_check_black_24dp);
-            int h_cross2 = correctIcon2.getIntrinsicHeight();
-            correctIcon2.setBounds(0, 0, correctIcon2.getIntrinsicWidth(), h_cross2);
+            // The cross shows on a wrong drop and the check on a right drop. setCompoundDrawables
+            // does not size drawables, so the bounds must be set here.
+            Drawable crossIcon = getResources().getDrawable(R.drawable.ic_close_black_24dp);
+            crossIcon.setBounds(0, 0, crossIcon.getIntrinsicWidth(), crossIcon.getIntrinsicHeight());
+            Drawable checkIcon = getResources().getDrawable(R.drawable.ic_check_black_24dp);
+            checkIcon.setBounds(0, 0, checkIcon.getIntrinsicWidth(), checkIcon.getIntrinsicHeight());
 
             int action = event.getAction();
             boolean matched = true;
 
             switch (action) {
                 case DragEvent.ACTION_DROP:
-                    View view = (View) event.getLocalState();
                     TextView choiceView = (TextView) v;
-                    TextView optionView = (TextView) view;
+                    TextView optionView = (TextView) event.getLocalState();
 
-                    String fromString = choiceView.getTag().toString();
-                    String toString = optionView.getTag().toString();
-                    matched = fromString.equals(toString);
+                    String choiceWord = choiceView.getTag().toString();
+                    String optionWord = optionView.getTag().toString();
+                    matched = choiceWord.equals(optionWord);
 
-                    if (fromString.equals(toString)) {
+                    if (matched) {
 
                         myApplication.loadSound(R.raw.correct);
 
-                        view.setVisibility(View.INVISIBLE);
+                        optionView.setVisibility(View.INVISIBLE);
                         // Detaching the listener stops a filled choice from accepting further
                         // drops. Hiding the option view takes that option out of play.
                         choiceView.setOnDragListener(null);
                         correctMatches++;
 
-                        String con = choiceView.getText().toString();
-                        String underscores = makeUnderscores(fromString);
-                        String word = fromString;
+                        String sentence = choiceView.getText().toString();
+                        String underscores = makeUnderscores(choiceWord);
                         // The underscore run has the same length as the word, so this puts the
                         // word back in place of the blank.
-                        con = con.replace(underscores, word);
+                        sentence = sentence.replace(underscores, choiceWord);
 
-                        choiceView.setText(con);
+                        choiceView.setText(sentence);
                         myApplication.speak(choiceView.getText().toString());
 
                         updateScore(true);
-                        choiceView.setCompoundDrawables(null, null, correctIcon2, null);
+                        choiceView.setCompoundDrawables(null, null, checkIcon, null);
 
                     } else {
                         myApplication.loadSound(R.raw.wrong);
                         updateScore(false);
-                        choiceView.setCompoundDrawables(null, null, correctIcon, null);
+                        choiceView.setCompoundDrawables(null, null, crossIcon, null);
                     }
                     // Any drop, right or wrong, makes help available again.
                     helpAvailable = true;
@@ -377,21 +371,21 @@ public class simplefill extends AppCompatActivity {
         // These checks are not exclusive. Each later match overwrites the image, so the highest
         // threshold reached wins.
         if (starCount <= 1) {
-            subtitleImage.setImageResource(R.drawable.stars1);
+            starsImage.setImageResource(R.drawable.stars1);
         }
 
         if (starCount >= 2) {
-            subtitleImage.setImageResource(R.drawable.stars2);
+            starsImage.setImageResource(R.drawable.stars2);
         }
 
         if (starCount >= 3) {
-            subtitleImage.setImageResource(R.drawable.stars3);
+            starsImage.setImageResource(R.drawable.stars3);
         }
         if (starCount >= 4) {
-            subtitleImage.setImageResource(R.drawable.stars4);
+            starsImage.setImageResource(R.drawable.stars4);
         }
         if (starCount >= 5) {
-            subtitleImage.setImageResource(R.drawable.stars5);
+            starsImage.setImageResource(R.drawable.stars5);
         }
 
         // The saved index is the start of the next round, because setupRound has already advanced
@@ -416,15 +410,15 @@ public class simplefill extends AppCompatActivity {
         String title = "";
         String[] entries = null;
 
-        backPage = (LinearLayout) findViewById(R.id.backpage);
+        backPage = findViewById(R.id.backpage);
 
-        TypedArray imgs = getResources().obtainTypedArray(R.array.pageimage);
+        TypedArray pageImages = getResources().obtainTypedArray(R.array.pageimage);
 
         // Level "20" reads index 19, so pageimage needs an entry for every accepted level number.
-        int image = Integer.parseInt(levelId) - 1;
-        backPage.setBackgroundResource(imgs.getResourceId(image, 0));
+        int pageIndex = Integer.parseInt(levelId) - 1;
+        backPage.setBackgroundResource(pageImages.getResourceId(pageIndex, 0));
 
-        myApplication.setGameType(myApplication.gameType = levelId);
+        myApplication.setGameType(levelId);
 
         // Resumes from the saved line index and scores for the current game type.
         lineIndex = myApplication.gameCounter;
@@ -598,12 +592,12 @@ public class simplefill extends AppCompatActivity {
         // Appends to lines, which is only filled here, once from onCreate.
         Collections.addAll(lines, entries);
         lineCount = lines.size();
-        TextView textView = (TextView) findViewById(R.id.title);
+        TextView textView = findViewById(R.id.title);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textView,
-                1);
+                TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         textView.setText(title);
 
-        imgs.recycle();
+        pageImages.recycle();
     }
 
     public void resetBoard() {
@@ -659,20 +653,20 @@ public class simplefill extends AppCompatActivity {
 
         optionViews = new TextView[optionCount];
         choiceViews = new TextView[optionCount];
-        optionViews[0] = (TextView) findViewById(R.id.option_1);
-        optionViews[1] = (TextView) findViewById(R.id.option_2);
-        optionViews[2] = (TextView) findViewById(R.id.option_3);
-        optionViews[3] = (TextView) findViewById(R.id.option_4);
+        optionViews[0] = findViewById(R.id.option_1);
+        optionViews[1] = findViewById(R.id.option_2);
+        optionViews[2] = findViewById(R.id.option_3);
+        optionViews[3] = findViewById(R.id.option_4);
 
-        choiceViews[0] = (TextView) findViewById(R.id.choice_1);
-        choiceViews[1] = (TextView) findViewById(R.id.choice_2);
-        choiceViews[2] = (TextView) findViewById(R.id.choice_3);
-        choiceViews[3] = (TextView) findViewById(R.id.choice_4);
+        choiceViews[0] = findViewById(R.id.choice_1);
+        choiceViews[1] = findViewById(R.id.choice_2);
+        choiceViews[2] = findViewById(R.id.choice_3);
+        choiceViews[3] = findViewById(R.id.choice_4);
 
-        correctImage = (ImageView) findViewById(R.id.correctans);
-        wrongImage = (ImageView) findViewById(R.id.wrongans);
-        subtitleImage = (ImageView) findViewById(R.id.subtitle);
-        soundIcon = (ImageView) findViewById(R.id.sound);
+        correctImage = findViewById(R.id.correctans);
+        wrongImage = findViewById(R.id.wrongans);
+        starsImage = findViewById(R.id.subtitle);
+        soundIcon = findViewById(R.id.sound);
 
         for (int i = 0; i < optionCount; i++) {
             optionViews[i].setOnTouchListener(new TouchDragStarter());
@@ -703,7 +697,7 @@ public class simplefill extends AppCompatActivity {
 
 
     public void adjustTextSize() {
-        int itemHeight = (choiceViews[1].getHeight());
+        int itemHeight = choiceViews[1].getHeight();
         // A third of the choice height, converted. For example, a height of 300 px at an xdpi of
         // 320 gives 50, and the views get size 45.
         int size = pxToDp(itemHeight / 3);

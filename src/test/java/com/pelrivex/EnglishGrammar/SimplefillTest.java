@@ -106,7 +106,7 @@ public class SimplefillTest {
         assertEquals(R.drawable.ic_check_black_24dp, resourceOf(choice.getCompoundDrawables()[2]));
         assertEquals(1, game.correctScore);
         assertNotNull(game.correctImage.getDrawable());
-        assertEquals(R.drawable.stars5, resourceOf(game.subtitleImage.getDrawable()));
+        assertEquals(R.drawable.stars5, resourceOf(game.starsImage.getDrawable()));
         assertEquals(1, prefs(game).getInt("1Correct", -1));
         assertEquals(4, prefs(game).getInt("1GameCtr", -1));
 
@@ -128,7 +128,7 @@ public class SimplefillTest {
         assertEquals(View.VISIBLE, other.getVisibility());
         assertEquals(R.drawable.ic_close_black_24dp, resourceOf(choice.getCompoundDrawables()[2]));
         assertEquals(1, game.wrongScore);
-        assertEquals(R.drawable.stars1, resourceOf(game.subtitleImage.getDrawable()));
+        assertEquals(R.drawable.stars1, resourceOf(game.starsImage.getDrawable()));
         assertEquals(1, prefs(game).getInt("1Wrong", -1));
     }
 
@@ -263,7 +263,7 @@ public class SimplefillTest {
             game.correctScore = c[0];
             game.wrongScore = c[1] - 1;
             game.updateScore(false);
-            assertEquals(c[0] + "/" + c[1], c[2], resourceOf(game.subtitleImage.getDrawable()));
+            assertEquals(c[0] + "/" + c[1], c[2], resourceOf(game.starsImage.getDrawable()));
         }
     }
 }
