@@ -59,13 +59,13 @@ public class MainMyApplication extends Application {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 
-        Bitmap bit2 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap copy = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         int[] pixels = new int[w * h];
 
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        bit2.setPixels(pixels, 0, w, 0, 0, w, h);
+        copy.setPixels(pixels, 0, w, 0, 0, w, h);
 
-        return bit2;
+        return copy;
     }
 
     private void showInterstitial() {
@@ -114,10 +114,10 @@ public class MainMyApplication extends Application {
         t.setTextSize(size);
         t.setTextColor(getResources().getColor(colorId));
         t.setDrawingCacheEnabled(true);
-        int measuredWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int measuredHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
-        t.measure(measuredWidth, measuredHeight);
+        t.measure(widthSpec, heightSpec);
         t.layout(0, 0, t.getMeasuredWidth(), t.getMeasuredHeight());
         // The cache is destroyed and rebuilt, so it reflects the text just set.
         t.destroyDrawingCache();
@@ -143,9 +143,9 @@ public class MainMyApplication extends Application {
      * Only the latest sound id is kept, so each load replaces what playSound plays. Playback
      * starts in the load-complete listener.
      */
-    public void loadSound (int sndId){
+    public void loadSound (int soundResId){
         if (!soundEnabled) return;
-        soundId = soundPool.load(this, sndId, 1);
+        soundId = soundPool.load(this, soundResId, 1);
 
     }
 
@@ -171,10 +171,6 @@ public class MainMyApplication extends Application {
      */
     public void setGameType(String type){
         gameType=type;
-        if (type.equals("1")) {}
-        if (type.equals("2")) {}
-        if (type.equals("3")) {}
-        if (type.equals("4")) {}
         loadScores();
     }
 
@@ -192,7 +188,7 @@ public class MainMyApplication extends Application {
      */
     public void initSound() {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volume = maxVolume;
         playCount = 0;
 
