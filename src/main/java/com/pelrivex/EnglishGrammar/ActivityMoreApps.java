@@ -34,8 +34,8 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
     public static final String TAG = ActivityMoreApps.class.getSimpleName();
     private RequestQueue requestQueue;
     ConnectivityChecker connectivity;
-    String encryptedKey = "0VMdCOMwbi4jcVX14R2HKb6djjFSqvq7VLlZC7R/yj4cy8AcP1PmmDMtn7J+OpNQ";
-    String decryptedKey = "";
+    String encryptedUrl = "0VMdCOMwbi4jcVX14R2HKb6djjFSqvq7VLlZC7R/yj4cy8AcP1PmmDMtn7J+OpNQ";
+    String decryptedUrl = "";
     int MY_SOCKET_TIMEOUT_MS = 20000;
     int maxRetries = 2;
     float backoffMultiplier = 1f;
@@ -99,8 +99,8 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
         }
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        ImmediateRequest jsArrayRequest = new ImmediateRequest
-                (Request.Method.POST, decryptedKey, new Response.Listener<String>() {
+        ImmediateRequest appsRequest = new ImmediateRequest
+                (Request.Method.POST, decryptedUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // Parsing json array response:
@@ -137,13 +137,13 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
                     }
                 });
         // Caching is off, so every fetch goes to the network.
-        jsArrayRequest.setShouldCache(false);
+        appsRequest.setShouldCache(false);
 
         // Volley grows the timeout by timeout × multiplier on each retry. With 20000 ms, 2 retries
         // and 1.0, the three attempts wait 20 s, 40 s and 80 s before the error listener runs.
-        jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, maxRetries, backoffMultiplier));
+        appsRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, maxRetries, backoffMultiplier));
         // Adding request to request queue
-        addToRequestQueue(jsArrayRequest);
+        addToRequestQueue(appsRequest);
 
 
     }
@@ -154,16 +154,16 @@ public class ActivityMoreApps extends AppCompatActivity implements AdapterView.O
         setContentView(R.layout.moreapps_activity_main);
         // The decrypted string is the POST URL, so it has to be set before fetchApps runs. On any
         // decryption failure it becomes null.
-        decryptedKey = AesDecryptor.decrypt("AES_KEY_16_BYTES", encryptedKey);
+        decryptedUrl = AesDecryptor.decrypt("AES_KEY_16_BYTES", encryptedUrl);
         // The moreapps.url system property, when set, points the request at another server.
-        decryptedKey = System.getProperty("moreapps.url", decryptedKey);
+        decryptedUrl = System.getProperty("moreapps.url", decryptedUrl);
         // Back and outside touches cannot close the dialog; only the response or error listener
         // dismisses it.
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         connectivity = new ConnectivityChecker(this);
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         // The adapter is given this activity's items list, not a copy.
         adapter = new MoreAppsAdapter(this, R.layout.moreapps_grid_item_layout, items);
         gridView.setAdapter(adapter);

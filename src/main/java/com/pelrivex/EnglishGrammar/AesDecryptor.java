@@ -10,19 +10,17 @@ public class AesDecryptor {
      * Uses the key string's bytes as the AES key, so its byte length must be 16, 24 or 32. The
      * input is Base64. Any failure returns null.
      */
-    public static String decrypt(String Key, String cipher) {
+    public static String decrypt(String keyText, String cipherText) {
         try {
-            byte[] keyBytes = Key.getBytes();
+            byte[] keyBytes = keyText.getBytes();
             SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
 
-            Cipher decrypt = Cipher.getInstance("AES");
-            decrypt.init(Cipher.DECRYPT_MODE, key);
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.DECRYPT_MODE, key);
 
-            byte[] decodeBytes = Base64.decode(cipher, 0);
-            byte[] decrypted = decrypt.doFinal(decodeBytes);
-            String decryptedString = new String(decrypted, "UTF-8");
-
-            return decryptedString;
+            byte[] decodeBytes = Base64.decode(cipherText, Base64.DEFAULT);
+            byte[] decrypted = cipher.doFinal(decodeBytes);
+            return new String(decrypted, "UTF-8");
         } catch (Exception e) {
         }
         return null;

@@ -23,15 +23,15 @@ public class CustomNetworkImageView extends NetworkImageView {
         this(context, attributeSet, 0);
     }
 
-    public CustomNetworkImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomNetworkImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
-    public void setImageUrl(String str, ImageLoader imageLoader) {
+    public void setImageUrl(String url, ImageLoader imageLoader) {
         // Setting a URL clears the local-image flag, so the network image wins from here on.
         this.hasLocalImage = false;
-        super.setImageUrl(str, imageLoader);
+        super.setImageUrl(url, imageLoader);
     }
 
     /**
