@@ -43,7 +43,7 @@ public class MainMenu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainmenu);
 
-        GridView gridView = (GridView) findViewById(R.id.gridView);
+        GridView gridView = findViewById(R.id.gridView);
 
         // use our custom adapter to show the data
         gridView.setAdapter(new MenuAdapter(this, R.layout.local_grid_layout, buildMenuItems()));

@@ -34,8 +34,8 @@ public class MenuAdapter extends ArrayAdapter<GridItem> {
             // The context must be an Activity, or this cast throws.
             convertView = ((Activity)context).getLayoutInflater().inflate(layoutId, parent, false);
             holder = new ViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.text);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+            holder.titleView = convertView.findViewById(R.id.text);
+            holder.imageView = convertView.findViewById(R.id.image);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
